@@ -1,0 +1,57 @@
+package app.service
+
+import handler.DownloadCallback
+import channel.ReplySink
+import io.nekohasekai.libbox.Libbox
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun CoroutineScope.runEchDownload(
+    serverName: String,
+    dnsServers: List<String>,
+    serverIp: String,
+    cacheKey: String,
+    destinationPath: String,
+    totalTimeoutMillis: Long,
+    receiver: ZappServicePlugin,
+    downloadId: String,
+    callback: ReplySink,
+) {
+    val activeDownloads = receiver.activeDownloads
+
+    try {
+        val download = Libbox.newECHDownload(
+            serverName,
+            dnsServers.joinToString(","),
+            serverIp,
+            cacheKey,
+            destinationPath,
+            totalTimeoutMillis,
+        )
+        // The download is registered under downloadId only while run executes; the finally removes
+        // it even when run throws.
+        activeDownloads[downloadId] = download
+
+        try {
+            download.run(DownloadCallback(receiver, 2, downloadId))
+            val result = mapOf("ip" to download.usedIP(), "failed" to download.failedIPs())
+
+            withContext(Dispatchers.Main) {
+                callback.success(result)
+            }
+        } finally {
+            activeDownloads.remove(downloadId)
+        }
+    } catch (e: Exception) {
+        val message = e.message ?: "unknown error"
+        // For "checksum: bad hash" the code is "checksum"; a message without ": " is used whole.
+        val code = message.indexOf(": ").let { if (it == -1) message else message.substring(0, it) }
+        // Only known error prefixes are passed on as the code
+        val errorCode = code.takeIf { it in setOf("checksum", "not_found", "no_edge", "canceled") } ?: "other"
+
+        withContext(Dispatchers.Main) {
+            callback.error(errorCode, message, null)
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.service;
+
+import A3.p_2;
+
+import J1.v6;
+
+import K3.u_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.VpnService;
+import android.util.Log;
+
+import c3.s_2;
+
+/**
+ * Job that either starts the service at once or launches the consent activity. In the second case
+ * config and result wait in the plugin until VpnPermissionListener sees the 1001 result.
+ */
+public final class StartVpnJob extends t3.h_2 implements p_2 {
+    public final ZappServicePlugin plugin;
+    public final s_2 result;
+    public final String config;
+
+    public StartVpnJob(ZappServicePlugin zappServicePlugin, s_2 result, String s, r3.c_2 continuation) {
+        plugin = zappServicePlugin;
+        this.result = result;
+        config = s;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Object e(Object obj, Object obj2) {
+        StartVpnJob startVpnJob = (StartVpnJob) h((u_2) obj, (r3.c_2) obj2);
+        o3.i uVar = o3.i.a;
+        startVpnJob.k(uVar);
+        return uVar;
+    }
+
+    @Override
+    public final r3.c_2 h(Object obj, r3.c_2 continuation) {
+        return new StartVpnJob(plugin, result, config, continuation);
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        o3.i uVar = o3.i.a;
+        ZappServicePlugin localZappServicePlugin = plugin;
+        s_2 localResult = result;
+        v6.b(obj);
+        try {
+            // prepare returns null when consent is already granted. A non-null intent must be
+            // shown to the user before starting.
+            Intent prepare = VpnService.prepare(localZappServicePlugin.context);
+            Log.d("ZappServicePlugin", "VpnService.prepare() returned: " + (prepare != null));
+            String localConfig = config;
+
+            if (prepare != null) {
+                Log.d("ZappServicePlugin", "VPN permission needed");
+                Log.d("ZappServicePlugin", "Intent details: action=" + prepare.getAction() + ", component=" + prepare.getComponent() + ", package=" + prepare.getPackage());
+                try {
+                    // The activity is read again because it may have detached between the method
+                    // call and this job.
+                    Activity localActivity = localZappServicePlugin.activity;
+                    if (localActivity == null) {
+                        Log.e("ZappServicePlugin", "Activity became null");
+                        localResult.error("NO_ACTIVITY", "Activity became unavailable", null);
+                        return uVar;
+                    }
+                    // Pending state is stored before the launch, so it is there whenever the
+                    // result arrives.
+                    localZappServicePlugin.pendingConfig = localConfig;
+                    localZappServicePlugin.pendingResult = localResult;
+
+                    Log.d("ZappServicePlugin", "Starting VPN permission activity with requestCode=1001");
+                    localActivity.startActivityForResult(prepare, 1001);
+                    Log.d("ZappServicePlugin", "VPN permission activity started successfully");
+                } catch (Exception e) {
+                    Log.e("ZappServicePlugin", "Failed to start VPN permission activity", e);
+                    // Clearing here stops a later 1001 result from replying to a result that
+                    // already got an error.
+                    localZappServicePlugin.pendingConfig = null;
+                    localZappServicePlugin.pendingResult = null;
+                    localResult.error("START_PERMISSION_FAILED",
+                            "Failed to start permission activity: " + e.getMessage(),
+                            null
+                    );
+                }
+                return uVar;
+            }
+            Log.d("ZappServicePlugin", "VPN permission already granted, starting VPN");
+            localZappServicePlugin.startVpnService(localConfig, localResult);
+
+        } catch (Exception e) {
+            Log.e("ZappServicePlugin", "Error in startVPN", e);
+            localResult.error("START_FAILED", "Failed to start VPN: " + e.getMessage(), null);
+        }
+        return uVar;
+    }
+}
