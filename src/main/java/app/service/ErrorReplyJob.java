@@ -18,10 +18,10 @@ public final class ErrorReplyJob extends t3.h_2 implements p_2 {
     public final String errorMessage;
 
     public ErrorReplyJob(s_2 result, String s, String s1, r3.c_2 continuation) {
+        super(2, continuation);
         sink = result;
         errorCode = s;
         errorMessage = s1;
-        super(2, continuation);
     }
 
     @Override

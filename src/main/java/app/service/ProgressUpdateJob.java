@@ -21,11 +21,11 @@ public final class ProgressUpdateJob extends t3.h_2 implements p_2 {
     public final long bytesTotal;
 
     public ProgressUpdateJob(ZappServicePlugin zappServicePlugin, String s, long l, long l2, r3.c_2 continuation) {
+        super(2, continuation);
         plugin = zappServicePlugin;
         downloadId = s;
         bytesDone = l;
         bytesTotal = l2;
-        super(2, continuation);
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class ResultReplyJob extends t3.h_2 implements p_2 {
     public final Object result;
 
     public ResultReplyJob(s_2 result, Map map, r3.c_2 continuation) {
+        super(2, continuation);
         sink = result;
         this.result = map;
-        super(2, continuation);
     }
 
     @Override

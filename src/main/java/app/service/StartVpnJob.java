@@ -23,10 +23,10 @@ public final class StartVpnJob extends t3.h_2 implements p_2 {
     public final String config;
 
     public StartVpnJob(ZappServicePlugin zappServicePlugin, s_2 result, String s, r3.c_2 continuation) {
+        super(2, continuation);
         plugin = zappServicePlugin;
         this.result = result;
         config = s;
-        super(2, continuation);
     }
 
     @Override

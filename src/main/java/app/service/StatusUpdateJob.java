@@ -15,9 +15,9 @@ public final class StatusUpdateJob extends t3.h_2 implements p_2 {
     public final String status;
 
     public StatusUpdateJob(ZappServicePlugin zappServicePlugin, String s, r3.c_2 continuation) {
+        super(2, continuation);
         plugin = zappServicePlugin;
         status = s;
-        super(2, continuation);
     }
 
     @Override
