@@ -55,3 +55,22 @@ suspend fun CoroutineScope.runEchDownload(
         }
     }
 }
+
+/**
+ * The job that the "echDownload" call launches.
+ */
+class EchDownloadTask(
+    private val url: String,
+    private val ips: List<String>,
+    private val ech: String,
+    private val dest: String,
+    private val sha256: String,
+    private val size: Long,
+    private val plugin: ZappServicePlugin,
+    private val id: String,
+    private val reply: ReplySink,
+    @Suppress("UNUSED_PARAMETER") completion: r3.c_2?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        scope.runEchDownload(url, ips, ech, dest, sha256, size, plugin, id, reply)
+}

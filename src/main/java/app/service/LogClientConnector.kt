@@ -66,3 +66,21 @@ suspend fun CoroutineScope.connectLogClient(receiver: ZappServicePlugin, client:
         }
     }
 }
+
+/**
+ * The job that connectCommandClient launches; plugin.connecting is true while it runs.
+ */
+class LogClientConnector(
+    private val plugin: ZappServicePlugin,
+    private val client: CommandClient,
+    @Suppress("UNUSED_PARAMETER") completion: r3.c_2?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        plugin.connecting = true
+        try {
+            scope.connectLogClient(plugin, client)
+        } finally {
+            plugin.connecting = false
+        }
+    }
+}
