@@ -10,6 +10,7 @@ import app.service.ZappServicePlugin;
 import app.vpn.VpnManager;
 import com.zoloshield.service.bg.VPNService;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -56,6 +57,12 @@ public final class Host {
         messenger.call("zapp_service", method, arguments, reply);
         await(() -> reply.done);
         return reply;
+    }
+
+    /** Sends "start" with a config and runs Android until the VPN has started. */
+    public void start(String config) {
+        if (!Boolean.TRUE.equals(call("start", Map.of("config", config)).value)) throw new AssertionError(events);
+        await(() -> "started".equals(VpnManager.currentStatus));
     }
 
     /** Runs Android until done holds, for 20 seconds at most. */
