@@ -39,8 +39,8 @@ public class Example {
                 ((Map<String, Object>) ((Map<String, Object>) arguments).get("files")).replaceAll((name, text) -> ((String) text).getBytes(UTF_8));
             }
             host.consent = entry.optBoolean("consent", true);
-            int from = host.events.size();
             System.out.println("reply " + method + ": " + host.call(method, arguments));
+            int from = host.events.size();
             String await = entry.optString("await", "");
             if (!await.isEmpty()) host.await(() -> host.events.subList(from, host.events.size()).contains(await));
             for (; printed < host.events.size(); printed++) System.out.println(host.events.get(printed));
