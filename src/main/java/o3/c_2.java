@@ -4,9 +4,9 @@ import kotlin.Pair;
 
 /** kotlin.Pair. */
 public final class c_2 {
-    public final Pair<Object, Object> S;
+    public final Pair<Object, Object> pair;
 
     public c_2(Object first, Object second) {
-        S = new Pair<>(first, second);
+        pair = new Pair<>(first, second);
     }
 }

@@ -9,7 +9,7 @@ public final class s_2 {
     @SuppressWarnings("unchecked")
     public static Map<Object, Object> b(o3.c_2[] pairs) {
         Pair<Object, Object>[] all = new Pair[pairs.length];
-        for (int n = 0; n < pairs.length; n++) all[n] = pairs[n].S;
+        for (int n = 0; n < pairs.length; n++) all[n] = pairs[n].pair;
         return MapsKt.mapOf(all);
     }
 }
