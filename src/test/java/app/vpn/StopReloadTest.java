@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import app.service.StartTest;
 import example.Host;
 import io.nekohasekai.libbox.Notification;
 import java.io.File;
@@ -16,13 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The service's side of "stop" and "reload", and the core's notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class StopReloadTest {
-    static final String CONFIG = "{\"inbounds\":[{\"type\":\"tun\",\"tag\":\"first\"}]}";
     private final Host host = new Host();
 
     public StopReloadTest() {
         host.listen("zapp_service/event");
         host.listen("zapp_service/log");
-        host.start(CONFIG);
+        host.start(StartTest.CONFIG);
     }
 
     @Test
@@ -36,9 +36,9 @@ public class StopReloadTest {
 
     @Test
     public void reloadRunsTheNewConfigAndTheCoreCanAskForItAgain() {
-        host.await(() -> host.events.contains("log inbound/tun[first]: started"));
+        host.await(() -> host.events.contains("log inbound/tun[tun-in]: started"));
         host.events.clear();
-        assertEquals(true, host.call("reload", Map.of("config", CONFIG.replace("first", "second"))).value);
+        assertEquals(true, host.call("reload", Map.of("config", StartTest.CONFIG.replace("tun-in", "second"))).value);
         host.await(() -> host.events.contains("event started"));
         assertEquals("event starting", host.events.get(0));
         assertEquals("log inbound/tun[second]: started", host.events.get(1));
