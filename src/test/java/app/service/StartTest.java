@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowVpnService;
 /** "start", from the method call through the consent flow and VPNService to the core. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    static final String CONFIG = "{\"inbounds\":[{\"type\":\"tun\",\"tag\":\"tun-in\"}]}";
+    public static final String CONFIG = "{\"inbounds\":[{\"type\":\"tun\",\"tag\":\"tun-in\"}]}";
     private final Host host = new Host();
 
     public StartTest() {
