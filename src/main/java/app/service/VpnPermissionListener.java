@@ -27,8 +27,8 @@ public final class VpnPermissionListener implements s_2 {
         ZappServicePlugin localZappServicePlugin = plugin;
         if (resultCode == Activity.RESULT_OK) {
             Log.d("ZappServicePlugin", "VPN permission granted, starting VPN");
-            // The service starts only if the config and result are still pending. After an
-            // activity detach both are null, so nothing starts and no reply is sent.
+            // The service starts only if the config and result are still pending. An activity
+            // detach has already answered the result and cleared both, so nothing starts.
             if (localZappServicePlugin.pendingConfig != null && localZappServicePlugin.pendingResult != null) {
                 localZappServicePlugin.startVpnService(localZappServicePlugin.pendingConfig, localZappServicePlugin.pendingResult);
             }

@@ -80,8 +80,8 @@ public final class ZappServicePlugin implements Z2.c_2, o_2, d3.h_2, a3.a_2 {
     public volatile boolean connecting;
     public volatile l0_2 commandJob;
     /**
-     * These hold a start request only while the consent activity is open. They are cleared on its
-     * result, on a failed launch and on activity detach.
+     * These hold a start request only while the consent activity is open, across a config change
+     * too. They are cleared on its result, on a failed launch and on activity detach.
      */
     public String pendingConfig;
     public s_2 pendingResult;
@@ -252,9 +252,11 @@ public final class ZappServicePlugin implements Z2.c_2, o_2, d3.h_2, a3.a_2 {
 
     @Override
     public final void onDetachedFromActivity() {
-        // After this, VpnPermissionListener starts nothing, and the dropped pending result never
-        // gets a reply.
+        // After this, VpnPermissionListener starts nothing, so a pending start is answered here.
         activity = null;
+        if (pendingResult != null) {
+            pendingResult.error("NO_ACTIVITY", "Activity detached before VPN permission result", null);
+        }
         // Clear any pending VPN request
         pendingConfig = null;
         pendingResult = null;
@@ -262,7 +264,8 @@ public final class ZappServicePlugin implements Z2.c_2, o_2, d3.h_2, a3.a_2 {
 
     @Override
     public final void onDetachedFromActivityForConfigChanges() {
-        onDetachedFromActivity();
+        // A pending start stays: the consent result comes to the reattached activity.
+        activity = null;
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import app.vpn.VpnManager;
 import com.zoloshield.service.bg.VPNService;
 import example.Host;
@@ -71,5 +72,24 @@ public class StartTest {
         assertEquals("INVALID_ARGUMENT", host.call("start", Map.of("config", " ")).error);
         host.plugin.onDetachedFromActivity();
         assertEquals("NO_ACTIVITY", host.call("start", Map.of("config", CONFIG)).error);
+    }
+
+    @Test
+    public void aStartWaitingOnConsentIsAnsweredWhenTheActivityGoesAndGoesOnAfterARotation() {
+        Host.Reply reply = new Host.Reply();
+        host.messenger.call("zapp_service", "start", Map.of("config", CONFIG), reply);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.plugin.onDetachedFromActivity();
+        assertEquals("NO_ACTIVITY", reply.error);
+        shadowOf(host.activity).getNextStartedActivityForResult();
+
+        host.plugin.onAttachedToActivity(host.activityBinding);
+        Host.Reply rotated = new Host.Reply();
+        host.messenger.call("zapp_service", "start", Map.of("config", CONFIG), rotated);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.plugin.onDetachedFromActivityForConfigChanges();
+        host.plugin.onReattachedToActivityForConfigChanges(host.activityBinding);
+        host.await(() -> "started".equals(VpnManager.currentStatus));
+        assertEquals(true, rotated.value);
     }
 }
