@@ -4,10 +4,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
- * Coroutine builders: b is CoroutineScope(context), e the new coroutine's context, k launch (bit 1
- * of its defaults leaves the context out).
+ * Coroutine builders: b is CoroutineScope(context), c cancel(scope), e the new coroutine's context,
+ * k launch (bit 1 of its defaults leaves the context out).
  */
 public final class y_2 {
+    public static void c(u_2 scope, java.util.concurrent.CancellationException cause) {
+        CoroutineScopeKt.cancel(scope, cause);
+    }
+
     public static P3.d_2 b(r3.h_2 context) {
         return new P3.d_2(CoroutineScopeKt.CoroutineScope(context.context).getCoroutineContext());
     }

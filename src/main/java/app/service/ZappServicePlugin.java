@@ -281,6 +281,10 @@ public final class ZappServicePlugin implements Z2.c_2, o_2, d3.h_2, a3.a_2 {
         }
         // Disconnects before the channels are nulled.
         disconnect();
+        // Nothing may run for this engine after it is gone, downloads included.
+        for (Object download : activeDownloads.values()) ((ECHDownload) download).cancel();
+        y_2.c(scope, null);
+        y_2.c(downloadScope, null);
 
         methodChannel = null;
         statusChannel = null;
