@@ -8,33 +8,33 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.runEchDownload(
-    serverName: String,
-    dnsServers: List<String>,
-    serverIp: String,
-    cacheKey: String,
-    destinationPath: String,
-    totalTimeoutMillis: Long,
-    receiver: ZappServicePlugin,
+    url: String,
+    ips: List<String>,
+    ech: String,
+    dest: String,
+    sha256: String,
+    size: Long,
+    plugin: ZappServicePlugin,
     downloadId: String,
     callback: ReplySink,
 ) {
-    val activeDownloads = receiver.activeDownloads
+    val activeDownloads = plugin.activeDownloads
 
     try {
         val download = Libbox.newECHDownload(
-            serverName,
-            dnsServers.joinToString(","),
-            serverIp,
-            cacheKey,
-            destinationPath,
-            totalTimeoutMillis,
+            url,
+            ips.joinToString(","),
+            ech,
+            dest,
+            sha256,
+            size,
         )
         // The download is registered under downloadId only while run executes; the finally removes
         // it even when run throws.
         activeDownloads[downloadId] = download
 
         try {
-            download.run(DownloadCallback(receiver, 2, downloadId))
+            download.run(DownloadCallback(plugin, 2, downloadId))
             val result = mapOf("ip" to download.usedIP(), "failed" to download.failedIPs())
 
             withContext(Dispatchers.Main) {
