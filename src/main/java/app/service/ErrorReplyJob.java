@@ -17,11 +17,11 @@ public final class ErrorReplyJob extends t3.h_2 implements p_2 {
     public final String errorCode;
     public final String errorMessage;
 
-    public ErrorReplyJob(s_2 result, String s, String s1, r3.c_2 continuation) {
+    public ErrorReplyJob(s_2 sink, String errorCode, String errorMessage, r3.c_2 continuation) {
         super(2, continuation);
-        sink = result;
-        errorCode = s;
-        errorMessage = s1;
+        this.sink = sink;
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
     }
 
     @Override
@@ -40,8 +40,7 @@ public final class ErrorReplyJob extends t3.h_2 implements p_2 {
     @Override
     public final Object k(Object obj) {
         v6.b(obj);
-        String s = errorMessage;
-        sink.error(errorCode, s, null);
+        sink.error(errorCode, errorMessage, null);
         return o3.i.a;
     }
 }

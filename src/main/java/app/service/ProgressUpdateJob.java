@@ -20,12 +20,12 @@ public final class ProgressUpdateJob extends t3.h_2 implements p_2 {
     public final long bytesDone;
     public final long bytesTotal;
 
-    public ProgressUpdateJob(ZappServicePlugin zappServicePlugin, String s, long l, long l2, r3.c_2 continuation) {
+    public ProgressUpdateJob(ZappServicePlugin plugin, String downloadId, long bytesDone, long bytesTotal, r3.c_2 continuation) {
         super(2, continuation);
-        plugin = zappServicePlugin;
-        downloadId = s;
-        bytesDone = l;
-        bytesTotal = l2;
+        this.plugin = plugin;
+        this.downloadId = downloadId;
+        this.bytesDone = bytesDone;
+        this.bytesTotal = bytesTotal;
     }
 
     @Override

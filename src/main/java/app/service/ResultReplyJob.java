@@ -16,12 +16,12 @@ import java.util.Map;
  */
 public final class ResultReplyJob extends t3.h_2 implements p_2 {
     public final s_2 sink;
-    public final Object result;
+    public final Map result;
 
-    public ResultReplyJob(s_2 result, Map map, r3.c_2 continuation) {
+    public ResultReplyJob(s_2 sink, Map result, r3.c_2 continuation) {
         super(2, continuation);
-        sink = result;
-        this.result = map;
+        this.sink = sink;
+        this.result = result;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class ResultReplyJob extends t3.h_2 implements p_2 {
 
     @Override
     public final r3.c_2 h(Object obj, r3.c_2 continuation) {
-        return new ResultReplyJob(sink, (Map) result, continuation);
+        return new ResultReplyJob(sink, result, continuation);
     }
 
     @Override

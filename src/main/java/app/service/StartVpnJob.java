@@ -22,11 +22,11 @@ public final class StartVpnJob extends t3.h_2 implements p_2 {
     public final s_2 result;
     public final String config;
 
-    public StartVpnJob(ZappServicePlugin zappServicePlugin, s_2 result, String s, r3.c_2 continuation) {
+    public StartVpnJob(ZappServicePlugin plugin, s_2 result, String config, r3.c_2 continuation) {
         super(2, continuation);
-        plugin = zappServicePlugin;
+        this.plugin = plugin;
         this.result = result;
-        config = s;
+        this.config = config;
     }
 
     @Override

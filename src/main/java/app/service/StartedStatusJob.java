@@ -14,10 +14,10 @@ public final class StartedStatusJob extends t3.h_2 implements p_2 {
     public final ZappServicePlugin plugin;
     public final String status;
 
-    public StartedStatusJob(ZappServicePlugin zappServicePlugin, String s, r3.c_2 continuation) {
+    public StartedStatusJob(ZappServicePlugin plugin, String status, r3.c_2 continuation) {
         super(2, continuation);
-        plugin = zappServicePlugin;
-        status = s;
+        this.plugin = plugin;
+        this.status = status;
     }
 
     @Override
