@@ -45,15 +45,12 @@ public final class StartVpnJob extends t3.h_2 implements p_2 {
     @Override
     public final Object k(Object obj) {
         o3.i uVar = o3.i.a;
-        ZappServicePlugin localZappServicePlugin = plugin;
-        s_2 localResult = result;
         v6.b(obj);
         try {
             // prepare returns null when consent is already granted. A non-null intent must be
             // shown to the user before starting.
-            Intent prepare = VpnService.prepare(localZappServicePlugin.context);
+            Intent prepare = VpnService.prepare(plugin.context);
             Log.d("ZappServicePlugin", "VpnService.prepare() returned: " + (prepare != null));
-            String localConfig = config;
 
             if (prepare != null) {
                 Log.d("ZappServicePlugin", "VPN permission needed");
@@ -61,27 +58,27 @@ public final class StartVpnJob extends t3.h_2 implements p_2 {
                 try {
                     // The activity is read again because it may have detached between the method
                     // call and this job.
-                    Activity localActivity = localZappServicePlugin.activity;
-                    if (localActivity == null) {
+                    Activity activity = plugin.activity;
+                    if (activity == null) {
                         Log.e("ZappServicePlugin", "Activity became null");
-                        localResult.error("NO_ACTIVITY", "Activity became unavailable", null);
+                        result.error("NO_ACTIVITY", "Activity became unavailable", null);
                         return uVar;
                     }
                     // Pending state is stored before the launch, so it is there whenever the
                     // result arrives.
-                    localZappServicePlugin.pendingConfig = localConfig;
-                    localZappServicePlugin.pendingResult = localResult;
+                    plugin.pendingConfig = config;
+                    plugin.pendingResult = result;
 
                     Log.d("ZappServicePlugin", "Starting VPN permission activity with requestCode=1001");
-                    localActivity.startActivityForResult(prepare, 1001);
+                    activity.startActivityForResult(prepare, 1001);
                     Log.d("ZappServicePlugin", "VPN permission activity started successfully");
                 } catch (Exception e) {
                     Log.e("ZappServicePlugin", "Failed to start VPN permission activity", e);
                     // Clearing here stops a later 1001 result from replying to a result that
                     // already got an error.
-                    localZappServicePlugin.pendingConfig = null;
-                    localZappServicePlugin.pendingResult = null;
-                    localResult.error("START_PERMISSION_FAILED",
+                    plugin.pendingConfig = null;
+                    plugin.pendingResult = null;
+                    result.error("START_PERMISSION_FAILED",
                             "Failed to start permission activity: " + e.getMessage(),
                             null
                     );
@@ -89,11 +86,11 @@ public final class StartVpnJob extends t3.h_2 implements p_2 {
                 return uVar;
             }
             Log.d("ZappServicePlugin", "VPN permission already granted, starting VPN");
-            localZappServicePlugin.startVpnService(localConfig, localResult);
+            plugin.startVpnService(config, result);
 
         } catch (Exception e) {
             Log.e("ZappServicePlugin", "Error in startVPN", e);
-            localResult.error("START_FAILED", "Failed to start VPN: " + e.getMessage(), null);
+            result.error("START_FAILED", "Failed to start VPN: " + e.getMessage(), null);
         }
         return uVar;
     }

@@ -24,27 +24,26 @@ public final class VpnPermissionListener implements s_2 {
         }
 
         Log.d("ZappServicePlugin", "VPN permission result: resultCode=" + resultCode);
-        ZappServicePlugin localZappServicePlugin = plugin;
         if (resultCode == Activity.RESULT_OK) {
             Log.d("ZappServicePlugin", "VPN permission granted, starting VPN");
             // The service starts only if the config and result are still pending. An activity
             // detach has already answered the result and cleared both, so nothing starts.
-            if (localZappServicePlugin.pendingConfig != null && localZappServicePlugin.pendingResult != null) {
-                localZappServicePlugin.startVpnService(localZappServicePlugin.pendingConfig, localZappServicePlugin.pendingResult);
+            if (plugin.pendingConfig != null && plugin.pendingResult != null) {
+                plugin.startVpnService(plugin.pendingConfig, plugin.pendingResult);
             }
         } else {
             Log.w("ZappServicePlugin", "VPN permission denied");
-            if (localZappServicePlugin.pendingResult != null) {
-                localZappServicePlugin.pendingResult.error("VPN_PERMISSION_DENIED", "VPN permission was denied", null);
+            if (plugin.pendingResult != null) {
+                plugin.pendingResult.error("VPN_PERMISSION_DENIED", "VPN permission was denied", null);
             }
-            if (localZappServicePlugin.statusSink != null) {
-                localZappServicePlugin.statusSink.a("permission_denied");
+            if (plugin.statusSink != null) {
+                plugin.statusSink.a("permission_denied");
             }
         }
 
         // Clearing on every 1001 result keeps a later result from reusing this reply object.
-        localZappServicePlugin.pendingResult = null;
-        localZappServicePlugin.pendingConfig = null;
+        plugin.pendingResult = null;
+        plugin.pendingConfig = null;
         return true;
     }
 }
