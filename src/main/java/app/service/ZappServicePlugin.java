@@ -302,14 +302,14 @@ public final class ZappServicePlugin implements Z2.c_2, o_2, d3.h_2, a3.a_2 {
                     case "start":
                         String config = (String) call.a("config");
                         if (config == null || J3.j_2.c(config)) {
-                            ((s_2) callback).error("INVALID_ARGUMENT", "config is required and cannot be empty", null);
+                            callback.error("INVALID_ARGUMENT", "config is required and cannot be empty", null);
                             break;
                         }
                         // An activity is required up front because the consent flow may need one.
                         // StartVpnJob checks it again.
                         if (activity == null) {
                             Log.e("ZappServicePlugin", "Activity is null");
-                            ((s_2) callback).error("NO_ACTIVITY", "Activity is not available", null);
+                            callback.error("NO_ACTIVITY", "Activity is not available", null);
                             break;
                         }
                         // Launch the start job on the main dispatcher outside any plugin scope
@@ -339,13 +339,13 @@ public final class ZappServicePlugin implements Z2.c_2, o_2, d3.h_2, a3.a_2 {
                             context.sendBroadcast(
                                 new Intent("com.zoloshield.service.SERVICE_CLOSE").setPackage(context.getPackageName())
                             );
-                            ((s_2) callback).success(true);
+                            callback.success(true);
                             // Notify UI that VPN is stopped
                             if (statusSink != null) {
                                 statusSink.a("stopped");
                             }
                         } catch (Exception e) {
-                            ((s_2) callback).error("STOP_FAILED", "Failed to stop VPN: " + e.getMessage(), null);
+                            callback.error("STOP_FAILED", "Failed to stop VPN: " + e.getMessage(), null);
                         }
                         break;
                     case "reload":
@@ -356,7 +356,7 @@ public final class ZappServicePlugin implements Z2.c_2, o_2, d3.h_2, a3.a_2 {
                             // The cache file written by startVpnService marks an earlier start.
                             // Without it the reply is NOT_RUNNING.
                             if (!configFile.exists()) {
-                                ((s_2) callback).error("NOT_RUNNING", "VPN is not running or config file not found", null);
+                                callback.error("NOT_RUNNING", "VPN is not running or config file not found", null);
                                 break;
                             }
                             // Overwrite the config file with the new config
@@ -368,39 +368,39 @@ public final class ZappServicePlugin implements Z2.c_2, o_2, d3.h_2, a3.a_2 {
                                 new Intent("com.zoloshield.service.SERVICE_RELOAD")
                                     .setPackage(context.getPackageName())
                             );
-                            ((s_2) callback).success(true);
+                            callback.success(true);
                             // Update UI to show switching state
                             if (statusSink != null) {
                                 statusSink.a("starting");
                             }
                         } catch (Exception e) {
-                            ((s_2) callback).error("RELOAD_FAILED", "Failed to reload: " + e.getMessage(), null);
+                            callback.error("RELOAD_FAILED", "Failed to reload: " + e.getMessage(), null);
                         }
                         break;
                     case "getStatus":
                         // Return current status
                         String currentStatus = VpnManager.currentStatus;
-                        ((s_2) callback).success(currentStatus);
+                        callback.success(currentStatus);
                         break;
                     case "prepareVPN":
                         if (activity == null) {
-                            ((s_2) callback).error("NO_ACTIVITY", "Activity is not available", null);
+                            callback.error("NO_ACTIVITY", "Activity is not available", null);
                             break;
                         }
                         // Replies true when consent is still needed and false when it is already
                         // granted. No dialog is shown here.
                         Boolean needsPrepare = !(VpnService.prepare(context) == null);
-                        ((s_2) callback).success(needsPrepare);
+                        callback.success(needsPrepare);
                         break;
                     case "installRuleSets":
                         Map files = (Map) call.a("files");
                         if (files == null || files.isEmpty()) {
-                            ((s_2) callback).error("INVALID_ARGUMENT", "files is required", null);
+                            callback.error("INVALID_ARGUMENT", "files is required", null);
                             break;
                         }
                         File dir = context.getExternalFilesDir(null);
                         if (dir == null) {
-                            ((s_2) callback).error("INSTALL_FAILED", "external files dir unavailable", null);
+                            callback.error("INSTALL_FAILED", "external files dir unavailable", null);
                             break;
                         }
                         dir.mkdirs();
@@ -411,7 +411,7 @@ public final class ZappServicePlugin implements Z2.c_2, o_2, d3.h_2, a3.a_2 {
                                 String name = (String) entry.getKey();
                                 byte[] bytes = (byte[]) entry.getValue();
                                 if (!ruleSetValidator.S.matcher(name).matches()) {
-                                    ((s_2) callback).error("INVALID_ARGUMENT", "bad rule-set name: " + name, null);
+                                    callback.error("INVALID_ARGUMENT", "bad rule-set name: " + name, null);
                                     return;
                                 }
                                 // Writing to a .tmp file and renaming it means the target is
@@ -426,9 +426,9 @@ public final class ZappServicePlugin implements Z2.c_2, o_2, d3.h_2, a3.a_2 {
                                     tmp.delete();
                                 }
                             }
-                            ((s_2) callback).success(true);
+                            callback.success(true);
                         } catch (Exception e) {
-                            ((s_2) callback).error("INSTALL_FAILED", "Failed to install rule sets: " + e.getMessage(), null);
+                            callback.error("INSTALL_FAILED", "Failed to install rule sets: " + e.getMessage(), null);
                         }
                         break;
                     case "echDownload":
@@ -447,7 +447,7 @@ public final class ZappServicePlugin implements Z2.c_2, o_2, d3.h_2, a3.a_2 {
                         // All string arguments and a non-empty ips list are required. After this
                         // check the reply is left to EchDownloadTask.
                         if (id == null || url == null || ips == null || ips.isEmpty() || ech == null || dest == null || sha256 == null) {
-                            ((s_2) callback).error("INVALID_ARGUMENT", "id/url/ips/ech/dest/sha256 are required", null);
+                            callback.error("INVALID_ARGUMENT", "id/url/ips/ech/dest/sha256 are required", null);
                             break;
                         }
 
@@ -466,13 +466,13 @@ public final class ZappServicePlugin implements Z2.c_2, o_2, d3.h_2, a3.a_2 {
                                 download.cancel();
                             }
                         }
-                        ((s_2) callback).success(true);
+                        callback.success(true);
                         break;
                     default:
-                        ((s_2) callback).notImplemented();
+                        callback.notImplemented();
                 }
         } else {
-            ((s_2) callback).notImplemented();
+            callback.notImplemented();
         }
     }  
 
